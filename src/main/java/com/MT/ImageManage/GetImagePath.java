@@ -18,18 +18,9 @@ public class GetImagePath {
 		}
 		
 		String[] projection = { MediaStore.Images.Media.DATA };
-		Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-		if(cursor == null)
+		try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null))
 		{
-			return null;
-		}
-		try
-		{
-			return cursor.moveToFirst() ? cursor.getString(0) : null;
-		}
-		finally
-		{
-			cursor.close();
+			return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
 		}
 	}
 }
