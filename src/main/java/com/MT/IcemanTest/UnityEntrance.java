@@ -75,8 +75,7 @@ public class UnityEntrance extends UnityPlayerActivity {
 	public void getEmail(String emailAddress,String emailSubject,String emailText)
 	{
 		Intent emailIntent =new Intent(Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
-		emailIntent.setData(Uri.parse("mailto:"+emailAddress));
+		emailIntent.setDataAndType(Uri.parse("mailto:"+emailAddress), "text/plain");
 		
 		// An empty subject or body adds no extra; a null argument throws here.
 		if(emailSubject.length()>0)
@@ -177,6 +176,7 @@ public class UnityEntrance extends UnityPlayerActivity {
                                             
                     } catch (IOException e) {
                              e.printStackTrace();
+                             deleteUri();
                          }
                        }
                         break;
@@ -192,7 +192,7 @@ public class UnityEntrance extends UnityPlayerActivity {
   public void cropImage(Uri uri) { 
 	   GetImagePath imgPath=new GetImagePath();
 	   String selectImagePath= imgPath.getPath(this, uri);
-	   Uri Imgurl=Uri.fromFile(new File(selectImagePath));
+	   Uri Imgurl=selectImagePath!=null?Uri.fromFile(new File(selectImagePath)):uri;
 		  
       // The output Uri is created before the crop intent starts, because the result handler reads
       // the static field, not the returned intent.

@@ -61,6 +61,7 @@ public class UnityEntranceTest {
 		Intent intent = shadow.getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, intent.getAction());
 		assertEquals("mailto:a@b.c", intent.getDataString());
+		assertEquals("text/plain", intent.getType());
 		assertEquals("Hi", intent.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Body", intent.getStringExtra(Intent.EXTRA_TEXT));
 
@@ -136,6 +137,10 @@ public class UnityEntranceTest {
 		IntentForResult crop = shadow.getNextStartedActivityForResult();
 		assertEquals(UnityEntrance.CROP_IMAGE, crop.requestCode);
 		assertEquals(Uri.fromFile(new File(dataPath(picked))), crop.intent.getData());
+
+		Uri document = Uri.parse("content://picker/document/1");
+		shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(document));
+		assertEquals(document, shadow.getNextStartedActivityForResult().intent.getData());
 	}
 
 	@Test
