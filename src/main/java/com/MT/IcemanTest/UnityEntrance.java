@@ -62,9 +62,9 @@ public class UnityEntrance extends UnityPlayerActivity {
 		
 	}
 	
-	public void getPhoneNum(String phoneNUm)
+	public void getPhoneNum(String phoneNum)
 	{
-		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phoneNUm)); 
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phoneNum)); 
 		// The dialer is started in a new task, separate from this activity's task.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
@@ -95,20 +95,20 @@ public class UnityEntrance extends UnityPlayerActivity {
 	public void getCountry()
 	{
 		  
-		 String getCounty= Locale.getDefault().getCountry();;
-		 String provinceCodeStr=null;
+		 String country= Locale.getDefault().getCountry();;
+		 String countryCode=null;
 		// Taiwan and Hong Kong both map to "tw"; any other country sends null to Unity.
-		if(getCounty.equals("TW")||getCounty.equals("HK"))
+		if(country.equals("TW")||country.equals("HK"))
 		{
-			provinceCodeStr="tw";
+			countryCode="tw";
 		}
 		else
-		if(getCounty.equals("CN"))
+		if(country.equals("CN"))
 		{
-			provinceCodeStr="cn";
+			countryCode="cn";
 		}
 		
-		UnityPlayer.UnitySendMessage("InitApp", "getCountryCode",provinceCodeStr);
+		UnityPlayer.UnitySendMessage("InitApp", "getCountryCode",countryCode);
 		
 	}
 	
@@ -192,13 +192,13 @@ public class UnityEntrance extends UnityPlayerActivity {
   public void cropImage(Uri uri) { 
 	   GetImagePath imgPath=new GetImagePath();
 	   String selectImagePath= imgPath.getPath(this, uri);
-	   Uri Imgurl=selectImagePath!=null?Uri.fromFile(new File(selectImagePath)):uri;
+	   Uri imageUri=selectImagePath!=null?Uri.fromFile(new File(selectImagePath)):uri;
 		  
       // The output Uri is created before the crop intent starts, because the result handler reads
       // the static field, not the returned intent.
       cropImageUri = imgManage.createImagePathUri(this);
       Intent intent = new Intent("com.android.camera.action.CROP");
-      intent.setDataAndType(Imgurl, "image/*");
+      intent.setDataAndType(imageUri, "image/*");
       intent.putExtra("crop", "true");
      // With return-data false the cropper writes to EXTRA_OUTPUT instead of returning a bitmap in
      // the result intent.

@@ -72,7 +72,7 @@ public class UnityEntranceTest {
 	}
 
 	@Test
-	public void getCountrySendsProvinceCode() {
+	public void getCountrySendsCountryCode() {
 		String[][] cases = { { "TW", "tw" }, { "HK", "tw" }, { "CN", "cn" }, { "US", "null" } };
 		for (String[] c : cases) {
 			Locale.setDefault(new Locale("zh", c[0]));
