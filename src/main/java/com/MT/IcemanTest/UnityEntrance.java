@@ -1,6 +1,5 @@
 package com.MT.IcemanTest;
 
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -95,7 +94,7 @@ public class UnityEntrance extends UnityPlayerActivity {
 	public void getCountry()
 	{
 		  
-		 String country= Locale.getDefault().getCountry();;
+		 String country= Locale.getDefault().getCountry();
 		 String countryCode=null;
 		// Taiwan and Hong Kong both map to "tw"; any other country sends null to Unity.
 		if(country.equals("TW")||country.equals("HK"))
@@ -146,8 +145,8 @@ public class UnityEntrance extends UnityPlayerActivity {
             // The camera result carries no data, so the photo is read back from the same temp.jpg
             // path that openCamera passed as EXTRA_OUTPUT; the two paths must stay in step.
             if (requestCode==GET_IMAGE_BY_CAMERA) {
-                        File temp = new File(Environment.getExternalStorageDirectory()
-                                    + "/temp.jpg"); cropImage(Uri.fromFile(temp));
+                        cropImage(Uri.fromFile(new File(Environment.getExternalStorageDirectory()
+                                    + "/temp.jpg")));
             }
        switch (requestCode) {
             case GET_IMAGE_FROM_PHONE:
@@ -190,8 +189,7 @@ public class UnityEntrance extends UnityPlayerActivity {
    * 系统截图
    */
   public void cropImage(Uri uri) { 
-	   GetImagePath imgPath=new GetImagePath();
-	   String selectImagePath= imgPath.getPath(this, uri);
+	   String selectImagePath= new GetImagePath().getPath(this, uri);
 	   Uri imageUri=selectImagePath!=null?Uri.fromFile(new File(selectImagePath)):uri;
 		  
       // The output Uri is created before the crop intent starts, because the result handler reads
@@ -220,8 +218,7 @@ public class UnityEntrance extends UnityPlayerActivity {
   
   public void  deleteUri()
   {
-	  ContentResolver cr = this.getContentResolver();
-	  cr.delete(cropImageUri, null, null);
+	  getContentResolver().delete(cropImageUri, null, null);
 	  
 	  
   }
